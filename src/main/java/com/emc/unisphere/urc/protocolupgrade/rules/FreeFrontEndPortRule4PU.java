@@ -11,7 +11,6 @@ import com.emc.unisphere.urc.engine.rule.run.AbstractURCRule;
 import com.emc.unisphere.urc.engine.rule.run.DefaultRuleResult;
 import com.emc.unisphere.urc.engine.rule.run.IRunRuleResult;
 import com.emc.unisphere.urc.engine.variable.ExpressionParser;
-import com.emc.unisphere.urc.engine.wrappers.DataMoverConstants;
 import com.emc.unisphere.urc.engine.wrappers.PortConstants;
 import com.emc.unisphere.urc.engine.wrappers.PortUIUtility;
 import com.emc.unisphere.urc.engine.wrappers.SubSystem;
@@ -44,8 +43,8 @@ public class FreeFrontEndPortRule4PU extends AbstractURCRule {
             String targetModel = getTargetConfiguration().getHwModel();
             targetDM = getTargetConfiguration().getNumOfDataMover();
             
-            int leastDM = DataMoverConstants.getMinDataMover(parser,targetModel);
-            int mostDMTarget = DataMoverConstants.getMaxDataMover(parser,targetModel);
+            int leastDM = RackSpaceCheck.getMinDMsbyHW(targetModel);
+            int mostDMTarget = RackSpaceCheck.getMaxDMsbyHW(targetModel);
             boolean isTargetDMInMax = targetDM == mostDMTarget;
             
             deltaDM = targetDM -  currentDM ;
