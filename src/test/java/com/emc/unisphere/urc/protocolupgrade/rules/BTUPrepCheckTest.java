@@ -18,4 +18,17 @@ public class BTUPrepCheckTest {
         assertResult(_system("<software name='BTUPrep' revision='1.0'/>").variable("$PU_DEFAULT_BTU_PREP_PKGNAME", "BTUPrep")
             .run(new BTUPrepCheck()), NO_ACTION_NEEDED, message("BTU_PREP_RULE_INSTALLED", "support.example.com"));
     }
+
+    @Test
+    public void requiresActionWhenThePackageIsAbsent() throws Exception {
+        assertResult(_system("<software name='Other' revision='1.0'/>").variable("$PU_DEFAULT_BTU_PREP_PKGNAME", "BTUPrep")
+            .run(new BTUPrepCheck()), ACTION_REQUIRED, message("BTU_PREP_RULE_MISSING", "support.example.com"),
+            message("BTU_PREP_RULE_INSTALL"));
+    }
+
+    @Test
+    public void anUndefinedNameLeavesTheSiteUnreadAndRequiresAction() throws Exception {
+        assertResult(_system("<software name='BTUPrep' revision='1.0'/>").run(new BTUPrepCheck()), ACTION_REQUIRED,
+            message("BTU_PREP_RULE_MISSING", ""));
+    }
 }

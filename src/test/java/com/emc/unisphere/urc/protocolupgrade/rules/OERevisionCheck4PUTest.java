@@ -50,4 +50,86 @@ public class OERevisionCheck4PUTest {
         assertResult(_run("VNX5300", "5.32.1", false, "7.1.1"), NO_ACTION_NEEDED,
             message("OE_REVISION_RULE_RESULT_MATCHED"), "5.32.1 | 7.1.1");
     }
+
+    @Test
+    public void aMissingMinimumIsAnInternalError() throws Exception {
+        assertResult(new SystemXml().run(new OERevisionCheck4PU()), ACTION_REQUIRED,
+            message("COMMON_RULE_INTERNAL_ERROR"), message("OE_REVISION_RULE_ACTION_GENERAL"));
+    }
+
+    @Test
+    public void noBlockSoftwareOrRevision() throws Exception {
+        assertResult(new SystemXml().run(new OERevisionCheck4PU(), "minBlockOERev", MIN_BLOCK_REV), ACTION_REQUIRED,
+            message("OE_REVISION_RULE_RESULT_NO_BLOCK_REV"), "Cannot be determined");
+        assertResult(_run("VNX5300", "", false, "7.1.1"), ACTION_REQUIRED, message("OE_REVISION_RULE_RESULT_NO_BLOCK_REV"));
+    }
+
+    @Test
+    public void noCatalogWhenUnavailableOrMalformed() throws Exception {
+        clearCatalog();
+        assertResult(_run("VNX5300", "5.32.1", false, "7.1.1"), ACTION_REQUIRED,
+            message("OE_REVISION_RULE_RESULT_NO_CATALOG"));
+        _catalog("not a catalog");
+        assertResult(_run("VNX5300", "5.32.1", false, "7.1.1"), ACTION_REQUIRED,
+            message("OE_REVISION_RULE_RESULT_NO_CATALOG"), message("OE_REVISION_RULE_ACTION_NO_CATALOG"));
+    }
+
+    @Test
+    public void noFileRevisionSuggestsTheCompatibleOne() throws Exception {
+        assertResult(_run("VNX5300", "5.32.2", false, "-"), ACTION_REQUIRED, message("OE_REVISION_RULE_RESULT_NO_FILE_REV"),
+            message("OE_REVISION_RULE_ACTION_INSTALL_FILE_REV", "7.1.3"), "5.32.2 | Not available");
+        assertResult(_run("VNX5300", "5.32.5", false, "-"), ACTION_REQUIRED,
+            message("OE_REVISION_RULE_ACTION_NO_FILE_REV"));
+    }
+
+    @Test
+    public void noHardwareModel() throws Exception {
+        assertResult(_run("", "5.32.1", false, "7.1.1"), ACTION_REQUIRED,
+            message("OE_REVISION_RULE_RESULT_NO_HARDWARE_MODEL"));
+    }
+
+    @Test
+    public void aModelTheCatalogLacksIsAnInternalError() throws Exception {
+        assertResult(_run("VNX5500", "5.32.1", false, "7.1.1"), ACTION_REQUIRED, message("COMMON_RULE_INTERNAL_ERROR"));
+    }
+
+    @Test
+    public void aBlockRevisionBelowTheMinimum() throws Exception {
+        assertResult(_run("VNX5300", "5.31.9", false, "7.1.1"), ACTION_REQUIRED,
+            message("OE_REVISION_RULE_RESULT_TOO_LEGACY_BLOCK_REV", "5.31.9", MIN_BLOCK_REV),
+            message("OE_REVISION_RULE_ACTION_TOO_LEGACY_BLOCK_REV", "5.32.2"));
+    }
+
+    @Test
+    public void aCompatiblePairWithACommitPending() throws Exception {
+        assertResult(_run("VNX5300", "5.32.1", true, "7.1.1"), ACTION_REQUIRED,
+            message("OE_REVISION_RULE_RESULT_MATCHED_NOT_COMMITTED"), message("OE_REVISION_RULE_REF_COMMIT_REQUIRED", "5.32.1"));
+    }
+
+    @Test
+    public void upgradesTheFileOnlyWhenTheBlockIsTheLatest() throws Exception {
+        assertResult(_run("VNX5300", "5.32.2", false, "7.1.0"), ACTION_REQUIRED,
+            message("OE_REVISION_RULE_RESULT_UPGRADE_FILE"),
+            message("OE_REVISION_RULE_ACTION_UPGRADE_FILE", "7.1.3") + "\n" + message("OE_REVISION_RULE_ACTION_HINT_FILE"));
+        assertResult(_run("VNX5300", "5.32.2", true, "7.1.0"), ACTION_REQUIRED,
+            "2. " + message("OE_REVISION_RULE_NOT_COMMITTED"),
+            "1. " + message("OE_REVISION_RULE_ACTION_UPGRADE_FILE", "7.1.3") + "\n2. "
+                + message("OE_REVISION_RULE_ACTION_COMMIT_BLOCK"));
+    }
+
+    @Test
+    public void offersTwoChoicesBelowTheLatestPair() throws Exception {
+        assertResult(_run("VNX5300", "5.32.1", false, "7.1.0"), ACTION_REQUIRED, message("OE_REVISION_RULE_ACTION_2_CHOICES"),
+            "2. " + message("OE_REVISION_RULE_ACTION_UPGRADE_FILE", "7.1.1"), "5.32.2 | 7.1.3");
+        assertResult(_run("VNX5300", "5.32.1", true, "7.1.0"), ACTION_REQUIRED,
+            "2. " + message("OE_REVISION_RULE_NOT_COMMITTED"),
+            "2. " + message("OE_REVISION_RULE_ACTION_UPGRADE_FILE_AND_COMMIT", "7.1.1"),
+            message("OE_REVISION_RULE_REF_UPDATE_AND_COMMIT"));
+    }
+
+    @Test
+    public void noCompatibleFileRevisionAtAll() throws Exception {
+        assertResult(_run("VNX5300", "5.32.5", false, "7.1.1"), ACTION_REQUIRED, message("OE_REVISION_RULE_RESULT_NOT_MATCH"),
+            "5.32.2 | 7.1.3");
+    }
 }

@@ -22,4 +22,26 @@ public class RackSpaceCheckTest {
         assertResult(_run("VNX5500", 2), MANUAL_CHECK_REQUIRED, message("RACK_SPACE_RULE_VERIFY", 4),
             message("RACK_SPACE_RULE_MAX_CONFIG", 3, 6));
     }
+
+    @Test
+    public void atTheMaximumGivesNoHint() throws Exception {
+        IRunRuleResult result = _run("VNX5300", 2);
+        assertResult(result, MANUAL_CHECK_REQUIRED, message("RACK_SPACE_RULE_VERIFY", 4));
+        assertFalse(result.toString().contains(message("RACK_SPACE_RULE_MAX_CONFIG", 2, 4)));
+    }
+
+    @Test
+    public void tooManyDataMoversOrAnUnknownModelHaveNoDefinition() throws Exception {
+        assertResult(_run("VNX5300", 3), MANUAL_CHECK_REQUIRED, message("RACK_SPACE_RULE_NO_DEFINITION", "VNX5300"));
+        assertResult(_run("VNX9999", 2), MANUAL_CHECK_REQUIRED, message("RACK_SPACE_RULE_NO_DEFINITION", "VNX9999"));
+    }
+
+    @Test
+    public void fileRackSpaceInItsThreeForms() {
+        assertEquals(10, RackSpaceCheck.getFileRackSpace("VNX7500"));
+        assertEquals(6, RackSpaceCheck.getFileRackSpace("VNX5500", 3));
+        assertEquals(5, RackSpaceCheck.getFileRackSpace("VNX5500", 3, 1));
+        assertEquals(RackSpaceCheck.FILE_RACK_SPACE_NO_DEF.intValue(), RackSpaceCheck.getFileRackSpace("VNX5500", 4));
+        assertEquals(RackSpaceCheck.FILE_RACK_SPACE_NO_DEF.intValue(), RackSpaceCheck.getFileRackSpace("VNX5500", 3, 3));
+    }
 }
