@@ -60,11 +60,11 @@ public class SameSubNetRule extends AbstractURCRule
                 }
                 else
                 {
-                    allIpv4InSameSubNet = referenceSp.isIpv4inSameSubNet(currentSp);
+                    allIpv4InSameSubNet &= referenceSp.isIpv4inSameSubNet(currentSp);
                     // SP to SP have to be in the same sub-net for all IPV6 configs in the system.
                     if (isIpv6SupportedInAll)
                     {
-                        allIpv6InSameSubNet = referenceSp.isIpv6InSameSubNet(currentSp);
+                        allIpv6InSameSubNet &= referenceSp.isIpv6InSameSubNet(currentSp);
                     }
                 }
             }

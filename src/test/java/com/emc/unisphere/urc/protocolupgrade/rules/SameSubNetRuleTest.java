@@ -36,6 +36,12 @@ public class SameSubNetRuleTest {
     }
 
     @Test
+    public void oneDifferingSPInTheMiddleKeepsTheFailure() throws Exception {
+        assertResult(_run(_sp("SPA", "192.0.2.10", ""), _sp("SPB", "198.51.100.11", ""), _sp("SPC", "192.0.2.12", "")),
+            ACTION_REQUIRED, message("SAME_SUB_NET_RULE_FAIL_RESULT"));
+    }
+
+    @Test
     public void ipv6OnOneSPIsComparedAndListed() throws Exception {
         assertResult(_run(_sp("SPA", "192.0.2.10", "2001:db8::10/64"), _sp("SPB", "192.0.2.11", "")), ACTION_REQUIRED,
             message("SAME_SUB_NET_RULE_IP_ADD_TABLE_TITLE_IPV6"), "SPA | 2001:db8::10/64");
