@@ -20,39 +20,38 @@ public class BTUPrepCheck extends AbstractURCRule {
     public IRunRuleResult runRule() {
 
         IRunRuleResult.RuleResultType resultType = IRunRuleResult.RuleResultType.ACTION_REQUIRED;
-        String btuName = "" ;
-        String packageName= "" ;
+        String packageName = "" ;
+        String siteName= "" ;
         
         // A parse failure is only logged. The rule still runs with whatever names were read, and
         // the site name goes into both messages.
         try {
-            btuName = parseVariable("$PU_DEFAULT_BTU_PREP_PKGNAME").getValueAsString();
-            packageName = parseVariable("$PU_DEFAULT_BTU_PREP_PKG_SITE_NAME").getValueAsString();
+            packageName = parseVariable("$PU_DEFAULT_BTU_PREP_PKGNAME").getValueAsString();
+            siteName = parseVariable("$PU_DEFAULT_BTU_PREP_PKG_SITE_NAME").getValueAsString();
         } catch (VariableParseException e) {
             _logger.exception(e);
         }
         
-        String howWhat = getFormattedLocalizedMessage("BTU_PREP_RULE_MISSING", new Object[]{packageName});
+        String howWhat = getFormattedLocalizedMessage("BTU_PREP_RULE_MISSING", new Object[]{siteName});
         String whatToDo = getLocalizedMessage("BTU_PREP_RULE_INSTALL");
         String pointTo = getLocalizedMessage("BTU_PREP_RULE_REF");
 
-        Software bturBtuPrepSoftware = null;
+        Software btuPrepSoftware = null;
         try {
             // A lookup exception is logged and treated like missing software, so the result stays
             // ACTION_REQUIRED.
-            bturBtuPrepSoftware = URCWrapperHelper.getSoftwareByName(btuName, getExpressionParser());
+            btuPrepSoftware = URCWrapperHelper.getSoftwareByName(packageName, getExpressionParser());
         } catch (URCException e) {
             _logger.exception(e);
         }
-        if (bturBtuPrepSoftware != null) {
+        if (btuPrepSoftware != null) {
             // 1) BTUr present on system => rule passes
             resultType = IRunRuleResult.RuleResultType.NO_ACTION_NEEDED;
-            howWhat = getFormattedLocalizedMessage("BTU_PREP_RULE_INSTALLED", new Object[]{packageName});
+            howWhat = getFormattedLocalizedMessage("BTU_PREP_RULE_INSTALLED", new Object[]{siteName});
             whatToDo = getLocalizedMessage("COMMON_RULE_PASS_ACTION");
             pointTo = getNotAvailableShortAsString();
         }
 
-        IRunRuleResult ruleResult = new DefaultRuleResult(this, resultType, howWhat, whatToDo, pointTo);
-        return ruleResult;
+        return new DefaultRuleResult(this, resultType, howWhat, whatToDo, pointTo);
     }
 }
