@@ -27,14 +27,11 @@ import java.util.List;
 public class UserDiskSpaceCheck extends AbstractURCRule {
     private IURCLogger _logger = URCLoggerManager.getUrcLogger(UserDiskSpaceCheck.class);
 
-    public UserDiskSpaceCheck() {
-    }
-
     public IRunRuleResult runRule() {
         try {
             List<Disk> disks = URCWrapperHelper.getDisks(this.getExpressionParser());
-            List<Disk> freeDisks = new ArrayList();
-            Integer freeSpace = Integer.valueOf(0);
+            List<Disk> freeDisks = new ArrayList<Disk>();
+            int freeSpace = 0;
             Iterator<Disk> diskIterator = disks.iterator();
 
             while(diskIterator.hasNext()) {
@@ -43,29 +40,26 @@ public class UserDiskSpaceCheck extends AbstractURCRule {
                     _logger.debug("free disk, bus: " + disk
                             .Bus() + ", enclosure: " + disk.Enclosure() + ", slot: " + disk.getBankSlotString());
                     // Summed as an int of whole GBs; three unbound disks of 600 GB give 1800.
-                    freeSpace = Integer.valueOf(freeSpace.intValue() + disk.CapacityInGBs());
+                    freeSpace += disk.CapacityInGBs();
                     freeDisks.add(disk);
                 }
             }
 
-            IRunRuleResult.RuleResultType resultType = IRunRuleResult.RuleResultType.ACTION_REQUIRED;
-            Object resultText = null;
-            Object actionText = null;
-            IRunRuleResult.RuleResultType resultType1;
-            ISubText resultText1;
-            ISubText actionText1;
+            IRunRuleResult.RuleResultType resultType;
+            ISubText resultText;
+            ISubText actionText;
             // The outcome rests on total capacity, not disk count, so unbound disks reporting 0 GB
             // still give the no-space warning while the table below lists them.
-            if(freeSpace.intValue() == 0) {
-                resultType1 = IRunRuleResult.RuleResultType.ACTION_RECOMMENDED;
-                resultText1 = this.getLocalizedMessageAsIText("DISK_SPACE_CHECK_RULE_WARNING_RESULT_NO_SPACE");
-                actionText1 = this.getLocalizedMessageAsIText("DISK_SPACE_CHECK_RULE_NO_SPACE_ACTION");
+            if(freeSpace == 0) {
+                resultType = IRunRuleResult.RuleResultType.ACTION_RECOMMENDED;
+                resultText = this.getLocalizedMessageAsIText("DISK_SPACE_CHECK_RULE_WARNING_RESULT_NO_SPACE");
+                actionText = this.getLocalizedMessageAsIText("DISK_SPACE_CHECK_RULE_NO_SPACE_ACTION");
             } else {
-                resultType1 = IRunRuleResult.RuleResultType.NO_ACTION_NEEDED;
+                resultType = IRunRuleResult.RuleResultType.NO_ACTION_NEEDED;
                 // The message gets the total and count of all unbound disks, even though the table
                 // shows at most ten.
-                resultText1 = this.getFormattedLocalizedMessageAsIText("DISK_SPACE_CHECK_RULE_PASS_RESULT_SPACE_AVAILABLE", new Object[]{freeSpace, Integer.valueOf(freeDisks.size())});
-                actionText1 = this.getLocalizedMessageAsIText("COMMON_RULE_PASS_ACTION");
+                resultText = this.getFormattedLocalizedMessageAsIText("DISK_SPACE_CHECK_RULE_PASS_RESULT_SPACE_AVAILABLE", new Object[]{freeSpace, freeDisks.size()});
+                actionText = this.getLocalizedMessageAsIText("COMMON_RULE_PASS_ACTION");
             }
 
             IText text = null;
@@ -89,13 +83,12 @@ public class UserDiskSpaceCheck extends AbstractURCRule {
                 }
 
                 TextWithLink footer = new TextWithLink(this.getLocalizedMessage("DISK_SPACE_CHECK_RULE_UNBOUND_DISK_TABLE_FOOTER"));
-                TextContainer diskTextContainer = new TextContainer(new ISubText[]{table, footer, new NewLine(), refText});
-                text = diskTextContainer;
+                text = new TextContainer(new ISubText[]{table, footer, new NewLine(), refText});
             } else {
                 text = refText;
             }
 
-            return new DefaultRuleResult(this, resultType1, resultText1, actionText1, text);
+            return new DefaultRuleResult(this, resultType, resultText, actionText, text);
         } catch (URCException e) {
             this._logger.exception(e);
             return DefaultRuleResult
