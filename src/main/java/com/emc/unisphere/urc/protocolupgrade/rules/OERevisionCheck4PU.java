@@ -35,8 +35,6 @@ public class OERevisionCheck4PU extends AbstractURCRule {
     @Override
     public IRunRuleResult runRule() {
 
-        IURCLogger urcLogger = URCLoggerManager.getUrcLogger(OERevisionCheck4PU.class);
-
         String hardwareModel = null;
         String blockRev = null;
         String fileRev = null;
@@ -59,7 +57,7 @@ public class OERevisionCheck4PU extends AbstractURCRule {
             minBlockRev = getParamValueByName("minBlockOERev")
                 .getValueAsString();
         } catch (URCException e) {
-            urcLogger.exception(e);
+            _logger.exception(e);
             return new DefaultRuleResult(this, IRunRuleResult.RuleResultType.ACTION_REQUIRED,
                 getLocalizedMessageAsIText("COMMON_RULE_INTERNAL_ERROR"),
                 getLocalizedMessageAsIText("OE_REVISION_RULE_ACTION_GENERAL"), currentRevTable);
@@ -69,24 +67,24 @@ public class OERevisionCheck4PU extends AbstractURCRule {
 
         /* Software block - Block OE revision rule */
 
-        Software blockOESwtw = null;
+        Software blockOESoftware = null;
         // A null software object or an empty revision is thrown as URCException, so one catch
         // reports all three cases as a missing block revision.
         try {
-            blockOESwtw = URCWrapperHelper.getBlockOESoftware(expressionPaser);
+            blockOESoftware = URCWrapperHelper.getBlockOESoftware(expressionPaser);
 
-            if (blockOESwtw == null) {
+            if (blockOESoftware == null) {
                 throw new URCException("no block software");
             }
 
-            blockRev = blockOESwtw.Revision();
+            blockRev = blockOESoftware.Revision();
 
             if (blockRev == null || blockRev.isEmpty()) {
                 throw new URCException("no block revision in block software");
             }
         } catch (URCException e1) {
 
-            urcLogger.exception("cannot get block OE revision", e1);
+            _logger.exception("cannot get block OE revision", e1);
             return new DefaultRuleResult(this, IRunRuleResult.RuleResultType.ACTION_REQUIRED,
                 getLocalizedMessageAsIText("OE_REVISION_RULE_RESULT_NO_BLOCK_REV"),
                 getLocalizedMessageAsIText("OE_REVISION_RULE_ACTION_NO_BLOCK_REV"),
@@ -109,7 +107,7 @@ public class OERevisionCheck4PU extends AbstractURCRule {
                     currentRevTable);
             }
         } catch (URCCatalogFormatException e) {
-            urcLogger.exception(e);
+            _logger.exception(e);
             return new DefaultRuleResult(this, IRunRuleResult.RuleResultType.ACTION_REQUIRED,
                 getLocalizedMessageAsIText("OE_REVISION_RULE_RESULT_NO_CATALOG"),
                 getLocalizedMessageAsIText("OE_REVISION_RULE_ACTION_NO_CATALOG"), currentRevTable);
@@ -118,15 +116,13 @@ public class OERevisionCheck4PU extends AbstractURCRule {
         /* get file revision */
 
         try {
-            Software fileOESwtw = null;
+            Software fileOESoftware = URCWrapperHelper.getFileOESoftware(expressionPaser);
 
-            fileOESwtw = URCWrapperHelper.getFileOESoftware(expressionPaser);
-
-            if (fileOESwtw == null) {
+            if (fileOESoftware == null) {
                 throw new URCException("no file software");
             }
 
-            fileRev = fileOESwtw.Revision();
+            fileRev = fileOESoftware.Revision();
 
             if (fileRev == null || fileRev.isEmpty()) {
                 throw new URCException("no file revision in file software");
@@ -138,7 +134,7 @@ public class OERevisionCheck4PU extends AbstractURCRule {
             }
 
         } catch (URCException e) {
-            urcLogger.exception("cannot get file OE revision", e);
+            _logger.exception("cannot get file OE revision", e);
             // blockRev is non-null here, since the block step returns otherwise. The catalog may
             // still suggest a file revision to install for it.
             suggestedFileRev = vnxCatalog.getMaxCompatibleFileRev(blockRev);
@@ -170,7 +166,7 @@ public class OERevisionCheck4PU extends AbstractURCRule {
                 throw new URCException("no hardware model");
             }
         } catch (URCException e) {
-            urcLogger.exception("cannot get hardware model", e);
+            _logger.exception("cannot get hardware model", e);
             return new DefaultRuleResult(this, IRunRuleResult.RuleResultType.ACTION_REQUIRED,
                 getLocalizedMessageAsIText("OE_REVISION_RULE_RESULT_NO_HARDWARE_MODEL"),
                 getLocalizedMessageAsIText("OE_REVISION_RULE_ACTION_NO_HARDWARE_MODEL"),
@@ -208,7 +204,7 @@ public class OERevisionCheck4PU extends AbstractURCRule {
         if (vnxCatalog.isCompatible(blockRev, fileRev)) {
 
             // A compatible pair still needs action while a block commit is pending.
-            if (blockOESwtw.CommitRequired()) {
+            if (blockOESoftware.CommitRequired()) {
 
                 return new DefaultRuleResult(this, IRunRuleResult.RuleResultType.ACTION_REQUIRED,
                     getLocalizedMessageAsIText("OE_REVISION_RULE_RESULT_MATCHED_NOT_COMMITTED"),
@@ -235,7 +231,7 @@ public class OERevisionCheck4PU extends AbstractURCRule {
                 // Reached only when the block is already the latest and the best compatible file
                 // revision equals the latest. A single file upgrade is then enough, with no choice
                 // between paths.
-                if (blockOESwtw.CommitRequired()) {
+                if (blockOESoftware.CommitRequired()) {
 
                     // The casts to TextWithLink throw ClassCastException if those localized
                     // messages come back as another ISubText type.
@@ -262,7 +258,7 @@ public class OERevisionCheck4PU extends AbstractURCRule {
             // Either the block is not the latest or the best compatible file revision is older
             // than the latest. Two choices are offered: update both to the latest pair, or upgrade
             // the file only. The latest-pair table is added for reference.
-            if (blockOESwtw.CommitRequired()) {
+            if (blockOESoftware.CommitRequired()) {
                 return new DefaultRuleResult(
                     this,
                     IRunRuleResult.RuleResultType.ACTION_REQUIRED,
@@ -313,8 +309,6 @@ public class OERevisionCheck4PU extends AbstractURCRule {
     // Table creation methods
     private ISubText _createCurrentOEReferenceTable(String blockRev, String fileRev) {
         // Cell order in the row must match the header order: block first, then file.
-        ISubText rvTb = null;
-
         Table table =
             new Table(getLocalizedMessage("OE_REVISION_RULE_REV_TITLE"), new String[] {
                 getLocalizedMessage("OE_REVISION_RULE_BLOCK_REV"),
@@ -325,15 +319,11 @@ public class OERevisionCheck4PU extends AbstractURCRule {
             blockRev, fileRev
         }));
 
-        rvTb = table;
-
-        return rvTb;
+        return table;
     }
 
     private ISubText _createLatestOEReferenceTable(String latestBlockRev, String latestFileRev) {
         // Cell order in the row must match the header order: latest block first, then latest file.
-        ISubText sugTb = null;
-
         Table table =
             new Table(getLocalizedMessage("OE_REVISION_RULE_LATEST_REV_TITLE"), new String[] {
                 getLocalizedMessage("OE_REVISION_RULE_LATEST_BLOCK_REV"),
@@ -342,9 +332,7 @@ public class OERevisionCheck4PU extends AbstractURCRule {
         table.addTableRow(new TableRow(new String[] {
             latestBlockRev, latestFileRev
         }));
-        sugTb = table;
-
-        return sugTb;
+        return table;
     }
 
     /**
@@ -358,18 +346,18 @@ public class OERevisionCheck4PU extends AbstractURCRule {
 
         ExpressionParser expressionPaser = getURCSession().getExpressionPaser();
 
-        Software blockOESwtw = null;
+        Software blockOESoftware = null;
         String blockRev = null;
 
         try {
-            blockOESwtw = URCWrapperHelper.getBlockOESoftware(expressionPaser);
+            blockOESoftware = URCWrapperHelper.getBlockOESoftware(expressionPaser);
 
-            if (blockOESwtw == null) {
+            if (blockOESoftware == null) {
                 _logger.warning("no block software");
                 return getCannotBeDeterminedAsString();
             }
 
-            blockRev = blockOESwtw.Revision();
+            blockRev = blockOESoftware.Revision();
 
             if (blockRev == null || blockRev.isEmpty()) {
                 _logger.warning("no block revision in block software");
@@ -382,7 +370,7 @@ public class OERevisionCheck4PU extends AbstractURCRule {
             return getCannotBeDeterminedAsString();
         }
 
-        if (blockOESwtw.CommitRequired()) {
+        if (blockOESoftware.CommitRequired()) {
             result = getFormattedLocalizedMessage("OE_REVISION_RULE_REF_COMMIT_REQUIRED", blockRev);
         } else {
             result = blockRev;
@@ -403,13 +391,13 @@ public class OERevisionCheck4PU extends AbstractURCRule {
         String fileRev = null;
 
         try {
-            Software fileOESwtw = URCWrapperHelper.getFileOESoftware(expressionPaser);
+            Software fileOESoftware = URCWrapperHelper.getFileOESoftware(expressionPaser);
 
-            if (fileOESwtw == null) {
+            if (fileOESoftware == null) {
                 _logger.warning("no file software");
                 return getCannotBeDeterminedAsString();
             }
-            fileRev = fileOESwtw.Revision();
+            fileRev = fileOESoftware.Revision();
 
             if (fileRev == null || fileRev.isEmpty()) {
                 _logger.warning("no file revision in file software");
