@@ -62,13 +62,13 @@ public class FreeFrontEndPortRule4PU extends AbstractURCRule {
            
             portsPerIoModule = PortConstants.getPortPerSlic(parser);
             // number of IO modules per SP that can still be added
-            int freeFeAfterUpgrade = Math.min (ss.getEmptySlotsNumberPerSP(), 
+            int addableIoModulesPerSP = Math.min (ss.getEmptySlotsNumberPerSP(), 
                     (PortConstants.getMaxFCPortInSlic(parser, targetModel) - ss.getIOPortsOnSlicInUseNumberPerSP())
                     /portsPerIoModule
                     );
                         
             //free = current free ports + ports of IO modules that can be added
-            int freeablePortsAfterUpgrade = freeablePorts + freeFeAfterUpgrade*portsPerIoModule;
+            int freeablePortsAfterUpgrade = freeablePorts + addableIoModulesPerSP*portsPerIoModule;
                      
             if(freeablePorts>=portsToAdded){//pass before upgrade
                 // Computed before the enabled check so that a pass can still carry the implication
@@ -140,14 +140,14 @@ public class FreeFrontEndPortRule4PU extends AbstractURCRule {
                 }else if(freeablePortsAfterUpgrade < portsToAdded && freeablePortsAfterUpgrade >= leastFreeablePortsAfterAdded){
                     // Zero means no module can be added, so the action asks for existing ports to
                     // be freed instead of modules to be added.
-                    if(freeFeAfterUpgrade !=0){
+                    if(addableIoModulesPerSP !=0){
                         String notesDescription = getFormattedLocalizedMessage("FREE_FRONT_END_PORT_RULE_WARNING2",
                                 new Object[]{portsToAdded,freeablePorts,freeablePortsAfterUpgrade});
                         TextContainer notesTextContainer = new TextContainer(notesDescription);
                         _addImplicationMessage(notesTextContainer,isTargetDMInMax);
                         
                         ISubText whatToDo = getFormattedLocalizedMessageAsIText("FREE_FRONT_END_PORT_RULE_ACTION2",
-                                new Object[]{2*freeFeAfterUpgrade});
+                                new Object[]{2*addableIoModulesPerSP});
                         ruleResult = new DefaultRuleResult(this,IRunRuleResult.RuleResultType.ACTION_REQUIRED,
                                 notesTextContainer,
                                 whatToDo,
@@ -156,13 +156,13 @@ public class FreeFrontEndPortRule4PU extends AbstractURCRule {
                     }else{
                         String notesDescription = getFormattedLocalizedMessage("FREE_FRONT_END_PORT_RULE_WARNING3",
                                 new Object[]{portsToAdded,freeablePorts,freeablePortsAfterUpgrade});
-                        TextContainer htmlDiffSummary = new TextContainer(notesDescription);
-                        _addImplicationMessage(htmlDiffSummary, isTargetDMInMax);
+                        TextContainer notesTextContainer = new TextContainer(notesDescription);
+                        _addImplicationMessage(notesTextContainer, isTargetDMInMax);
                         
                         ISubText whatToDo = getFormattedLocalizedMessageAsIText("FREE_FRONT_END_PORT_RULE_ACTION3",
                                 new Object[]{portsToAdded-freeablePorts,freeablePortsAfterUpgrade});
                         ruleResult = new DefaultRuleResult(this,IRunRuleResult.RuleResultType.ACTION_REQUIRED,
-                                htmlDiffSummary,
+                                notesTextContainer,
                                 whatToDo,
                                 PortUIUtility.createIOModulePortAddtionalRef(ss,2)
                         );
@@ -188,13 +188,11 @@ public class FreeFrontEndPortRule4PU extends AbstractURCRule {
             // Any URCException from a lookup turns the whole rule into an internal-error result
             // with manual instructions.
             _logger.exception(e);
-            IRunRuleResult invalidInputRunRuleResult =         
-                DefaultRuleResult.createRuleResultActionRequired(
+            return DefaultRuleResult.createRuleResultActionRequired(
                     this
                     , getLocalizedMessage("COMMON_RULE_INTERNAL_ERROR")//howWhat
                     , getLocalizedMessage("FREE_FRONT_END_PORT_RULE_MANUAL_INSTRUCTION")//whatToDo
                     , getNotAvailableShortAsString());//pointTo substitute
-            return invalidInputRunRuleResult;
         }
     }
 
@@ -206,8 +204,8 @@ public class FreeFrontEndPortRule4PU extends AbstractURCRule {
             return 0;
         }else{
             //round up to integer
-            double ioNumFloat =(double) (portsToAdded - freeablePorts)*1.0/ 
-                                           (double) PortConstants.getPortPerSlic(getExpressionParser());
+            double ioNumFloat =(double) (portsToAdded - freeablePorts)/ 
+                                           PortConstants.getPortPerSlic(getExpressionParser());
             return  (int) Math.ceil(ioNumFloat);
         }
     }
