@@ -48,7 +48,7 @@ public class SameSubNetRule extends AbstractURCRule
             StorageProcessor referenceSp = null;
             // True when at least one SP reports IPv6 enabled; this decides both the IPv6
             // comparison and whether the IPv6 table is added.
-            boolean isIpv6SupportedInAll = _isIpv6EnabledOnSystem(storageProcessors);
+            boolean isIpv6EnabledOnSystem = _isIpv6EnabledOnSystem(storageProcessors);
 
             for (StorageProcessor currentSp : storageProcessors)
             {
@@ -62,7 +62,7 @@ public class SameSubNetRule extends AbstractURCRule
                 {
                     allIpv4InSameSubNet &= referenceSp.isIpv4inSameSubNet(currentSp);
                     // SP to SP have to be in the same sub-net for all IPV6 configs in the system.
-                    if (isIpv6SupportedInAll)
+                    if (isIpv6EnabledOnSystem)
                     {
                         allIpv6InSameSubNet &= referenceSp.isIpv6InSameSubNet(currentSp);
                     }
@@ -70,17 +70,17 @@ public class SameSubNetRule extends AbstractURCRule
             }
 
             IRunRuleResult report = null;
-            TextContainer sb = null;
+            TextContainer ipConfigTables = null;
             // The IPv4 table always appears; the IPv6 table follows it only under the same
             // condition that ran the IPv6 comparison.
-            if (isIpv6SupportedInAll)
+            if (isIpv6EnabledOnSystem)
             {
-                sb = new TextContainer(
+                ipConfigTables = new TextContainer(
                         new ISubText[] { _createIpv4Config(storageProcessors), _createIpv6Config(storageProcessors) });
             }
             else
             {
-                sb = new TextContainer(new ISubText[] { _createIpv4Config(storageProcessors) });
+                ipConfigTables = new TextContainer(new ISubText[] { _createIpv4Config(storageProcessors) });
             }
             // The pass and fail results carry the same tables, so the user sees the addresses
             // either way.
@@ -88,13 +88,13 @@ public class SameSubNetRule extends AbstractURCRule
             {
                 report = new DefaultRuleResult(this, IRunRuleResult.RuleResultType.NO_ACTION_NEEDED,
                         getLocalizedMessageAsIText("SAME_SUB_NET_RULE_PASS_RESULT"),
-                        getLocalizedMessageAsIText("COMMON_RULE_PASS_ACTION"), sb);
+                        getLocalizedMessageAsIText("COMMON_RULE_PASS_ACTION"), ipConfigTables);
             }
             else
             {
                 report = new DefaultRuleResult(this, IRunRuleResult.RuleResultType.ACTION_REQUIRED,
                         getLocalizedMessageAsIText("SAME_SUB_NET_RULE_FAIL_RESULT"),
-                        getLocalizedMessageAsIText("SAME_SUB_NET_RULE_FAIL_ACTION"), sb);
+                        getLocalizedMessageAsIText("SAME_SUB_NET_RULE_FAIL_ACTION"), ipConfigTables);
             }
             return report;
         }
