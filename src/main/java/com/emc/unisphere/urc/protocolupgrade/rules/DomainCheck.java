@@ -63,16 +63,16 @@ public class DomainCheck extends AbstractURCRule {
 		ArrayValueObject arrayValueObject = (ArrayValueObject) value;
 		int num = arrayValueObject.getLength();
 
-		List<String> soureConnectedSysList = new ArrayList<String>();
+		List<String> sourceConnectedSysList = new ArrayList<String>();
 		for (int i = 0; i < num; i++) {
 			IValueObject valueObject = arrayValueObject.getValueAt(i);
 			if (valueObject instanceof PlainValueObject) {
-				soureConnectedSysList.add(valueObject.getValueAsString());
+				sourceConnectedSysList.add(valueObject.getValueAsString());
 			}
 
 		}
 
-		return soureConnectedSysList;
+		return sourceConnectedSysList;
 
 	}
 }
